@@ -4,7 +4,10 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.ProgressBar
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,6 +46,22 @@ class MainActivityTest {
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?
     private fun MainActivity.shows(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun waitForLogin(activity: MainActivity) = waitUntil { activity.shows(R.id.loginView) }
+    private fun prefs() = app.getSharedPreferences(MainActivity.PREFS, 0)
+
+    private fun MainActivity.logIn(username: String, password: String, remember: Boolean = false) {
+        waitForLogin(this)
+        findViewById<EditText>(R.id.usernameInput).setText(username)
+        findViewById<EditText>(R.id.passwordInput).setText(password)
+        findViewById<CheckBox>(R.id.rememberMeCheckbox).isChecked = remember
+        findViewById<View>(R.id.loginButton).performClick()
+    }
+
+    private fun MainActivity.waitForLoginError(message: Int) {
+        val error = findViewById<TextView>(R.id.loginErrorText)
+        waitUntil { error.visibility == View.VISIBLE }
+        assertEquals(app.getString(message), error.text.toString())
+        assertEquals(View.GONE, findViewById<View>(R.id.webView).visibility)
+    }
 
     @Test
     fun newerVersionOffersUpdateAndLaterGoesOnToLogin() = GameSyncServer(2, false, apk).use { server ->
@@ -104,5 +123,46 @@ class MainActivityTest {
         dialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(app.getString(R.string.download_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun loginOpensAnsweredUrlAndRemembersCredentials() = GameSyncServer(1, false, apk).use { server ->
+        val activity = start(server.url)
+        activity.logIn("mario", "segreta", remember = true)
+        waitUntil { activity.shows(R.id.webView) }
+        assertEquals("${server.url}/home", shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loginView).visibility)
+        assertEquals("mario", prefs().getString("username", null))
+        assertEquals("segreta", prefs().getString("password", null))
+    }
+
+    @Test
+    fun emptyFieldSendsNothing() = GameSyncServer(1, false, apk).use { server ->
+        val activity = start(server.url)
+        activity.logIn("mario", "")
+        activity.waitForLoginError(R.string.login_error_empty)
+        assertEquals(0, server.logins)
+    }
+
+    @Test
+    fun wrongPasswordAndNoServerShowTheirErrors() {
+        GameSyncServer(1, false, apk).use { server ->
+            val activity = start(server.url)
+            activity.logIn("mario", "sbagliata", remember = true)
+            activity.waitForLoginError(R.string.login_error_invalid)
+            assertNull(prefs().getString("username", null))
+        }
+        val activity = start("http://127.0.0.1:1")
+        activity.logIn("mario", "segreta")
+        activity.waitForLoginError(R.string.login_error_network)
+    }
+
+    @Test
+    fun autoLoginOpensWebViewFromSavedCredentials() = GameSyncServer(1, false, apk).use { server ->
+        prefs().edit().putString("username", "mario").putString("password", "segreta").commit()
+        val activity = start(server.url)
+        waitUntil { activity.shows(R.id.webView) }
+        assertEquals("${server.url}/home", shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loginView).visibility)
     }
 }

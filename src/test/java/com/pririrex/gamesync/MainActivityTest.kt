@@ -26,8 +26,8 @@ class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val apk = Random.nextBytes(100_000)
 
-    private fun setServer(url: String) =
-        app.getSharedPreferences(MainActivity.PREFS, 0).edit().putString("server_url", url).commit()
+    private fun prefs() = app.getSharedPreferences(MainActivity.PREFS, 0)
+    private fun setServer(url: String) = prefs().edit().putString("server_url", url).commit()
 
     private fun start(url: String): MainActivity {
         setServer(url)
@@ -46,7 +46,6 @@ class MainActivityTest {
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?
     private fun MainActivity.shows(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun waitForLogin(activity: MainActivity) = waitUntil { activity.shows(R.id.loginView) }
-    private fun prefs() = app.getSharedPreferences(MainActivity.PREFS, 0)
 
     private fun MainActivity.logIn(username: String, password: String, remember: Boolean = false) {
         waitForLogin(this)
